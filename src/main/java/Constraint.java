@@ -62,6 +62,17 @@ public abstract class Constraint
     type_of_constraint = type;
   }
 
+  /**
+   * A point's coordinate in an equation: its value when the point is in fixedPoints or fixed, else
+   * the variable id.x or id.y.
+   */
+  String coordinate(BasePoint p, String xory, Vector fixedPoints)
+  {
+    if (fixedPoints.contains(p) || p.fixed())
+      return String.valueOf(xory.equals("x") ? p.getX() : p.getY());
+    return p.getId() + "." + xory;
+  }
+
   abstract void execute(BasePoint changedpoint);
 
   abstract String getEquation(Vector fixedPoints);

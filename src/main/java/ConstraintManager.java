@@ -1,4 +1,4 @@
-import geo.jama.SingularValueDecomposition;
+import Jama.SingularValueDecomposition;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -47,7 +47,7 @@ public class ConstraintManager
 	 * true.
 	 */
 	private boolean checkValidityOfSolution( Vector conVector, BasePoint [] arr,
-		geo.jama.Matrix X )
+		Jama.Matrix X )
 	{
 		BasePoint [] tempArr = new BasePoint[arr.length];
 		for ( int j=0; j<arr.length; j++ )
@@ -106,7 +106,7 @@ public class ConstraintManager
 		}
 
 		// solve the system of equations
-		geo.jama.Matrix X = solve( conVector, arr, fixedPoints );
+		Jama.Matrix X = solve( conVector, arr, fixedPoints );
 		if ( X != null )
 			return checkValidityOfSolution( conVector, arr, X );
 
@@ -144,7 +144,7 @@ public class ConstraintManager
 			pObtained.setId( pNew.getId() );
 			points[arr.length] = pObtained;
 	
-			geo.jama.Matrix Y = solve( conVector, points, fixedPoints );
+			Jama.Matrix Y = solve( conVector, points, fixedPoints );
 			if ( Y == null )
 				return false;
 			System.out.println( "\nsuccessful" );
@@ -182,7 +182,7 @@ public class ConstraintManager
 		Vector tempV = new Vector();
 		String [][] strJ = getStrJ( conVector, points, tempV );
 		System.out.println( strJ[0][0] + "\t" + strJ[0][1] );
-		geo.jama.Matrix J = new geo.jama.Matrix( no_of_rows, no_of_columns );
+		Jama.Matrix J = new Jama.Matrix( no_of_rows, no_of_columns );
 
 		// creating the M.E object
 		MathEvaluator me = new MathEvaluator();
@@ -229,7 +229,7 @@ public class ConstraintManager
         int noNullSpaceColumns = ns.columnsNumber();
         int noNullSpaceRows = ns.rowsNumber();
         
-        geo.jama.Matrix NS = new geo.jama.Matrix( noNullSpaceRows,
+        Jama.Matrix NS = new Jama.Matrix( noNullSpaceRows,
             noNullSpaceColumns );
         
 		for ( i = 0; i < noNullSpaceRows; i++ )
@@ -310,7 +310,7 @@ public class ConstraintManager
 		}
 
 		// solve the system of equations
-		geo.jama.Matrix X = solve( conVector, arr, fixedPoints );
+		Jama.Matrix X = solve( conVector, arr, fixedPoints );
 		if ( X != null )
 			return checkValidityOfSolution( conVector, arr, X );
 		else
@@ -337,7 +337,7 @@ public class ConstraintManager
 	 * value in J.
 	 */
 	private void updateJFromStrJ( MathEvaluator me, String [][] strJ,
-		geo.jama.Matrix J )
+		Jama.Matrix J )
 	{
 		int no_of_rows = J.getRowDimension();
 		int no_of_columns = J.getColumnDimension();
@@ -356,7 +356,7 @@ public class ConstraintManager
 	}
 
 	private void updateBFromStrErr( MathEvaluator me, String [] strErr,
-		geo.jama.Matrix b )
+		Jama.Matrix b )
 	{
 		int no_of_rows = b.getRowDimension();
 		for ( int i=0; i<no_of_rows; i++ )
@@ -397,7 +397,7 @@ public class ConstraintManager
 	 * coordinates as a column vector without moving any point, or null if the residual norm is not
 	 * below 1e-3 within 20 iterations.
 	 */
-	private geo.jama.Matrix solve( Vector conVector, BasePoint [] points,
+	private Jama.Matrix solve( Vector conVector, BasePoint [] points,
 		Vector fixedPoints )
 	{
 		int i, j;
@@ -405,7 +405,7 @@ public class ConstraintManager
 		int no_of_rows = conVector.size();
 		String [] strErr = getStrErr( conVector, fixedPoints );
 		String [][] strJ = getStrJ( conVector, points, fixedPoints );
-		geo.jama.Matrix X = new geo.jama.Matrix(no_of_columns,1);
+		Jama.Matrix X = new Jama.Matrix(no_of_columns,1);
 
 		System.out.println( "\n Matrix dimensions : ( " + no_of_rows +
 			" , " + no_of_columns + " )" );
@@ -420,8 +420,8 @@ public class ConstraintManager
 		MathEvaluator me;
 
 		// declaring the jacobian matrix and the b vector
-		geo.jama.Matrix J = new geo.jama.Matrix(no_of_rows, no_of_columns);
-		geo.jama.Matrix b = new geo.jama.Matrix(no_of_rows,1);
+		Jama.Matrix J = new Jama.Matrix(no_of_rows, no_of_columns);
+		Jama.Matrix b = new Jama.Matrix(no_of_rows,1);
 
 		// With no free points nothing can move; the current positions pass if the residual norm is
 		// below the looser bound of 1.
@@ -466,20 +466,20 @@ public class ConstraintManager
 			if ( d < 1e-3 )
 				break;
 
-			geo.jama.Matrix dx;
+			Jama.Matrix dx;
 			// A wide Jacobian is decomposed transposed so the SVD input is never wider than tall.
 			// Jᵀ = U S Vᵀ gives pinv(J) = U S⁺ Vᵀ.
 			if ( no_of_rows < no_of_columns )
 			{
-				geo.jama.Matrix a1 = J.transpose();
+				Jama.Matrix a1 = J.transpose();
 				SingularValueDecomposition svd =
 					new SingularValueDecomposition(a1);
 
-				geo.jama.Matrix u = svd.getU();
-				geo.jama.Matrix s = svd.getS();
-				geo.jama.Matrix v = svd.getV();
+				Jama.Matrix u = svd.getU();
+				Jama.Matrix s = svd.getS();
+				Jama.Matrix v = svd.getV();
 
-				geo.jama.Matrix s1 = new geo.jama.Matrix(
+				Jama.Matrix s1 = new Jama.Matrix(
 					s.getColumnDimension(), s.getRowDimension() );
 				for ( int l=0; l<s.getRowDimension(); l++ )
 					for ( int n=0; n<s.getColumnDimension(); n++ )
@@ -492,8 +492,8 @@ public class ConstraintManager
 					if ( s.get(l,l) != 0 )
 						s1.set(l,l,1/s.get(l,l));
 
-				geo.jama.Matrix us1 = u.times(s1);
-				geo.jama.Matrix ainv = us1.times(v.transpose());
+				Jama.Matrix us1 = u.times(s1);
+				Jama.Matrix ainv = us1.times(v.transpose());
 				dx = ainv.times( b );
 			}
 			else
@@ -501,11 +501,11 @@ public class ConstraintManager
 				SingularValueDecomposition svd =
 					new SingularValueDecomposition(J);
 
-				geo.jama.Matrix u = svd.getU();
-				geo.jama.Matrix s = svd.getS();
-				geo.jama.Matrix v = svd.getV();
+				Jama.Matrix u = svd.getU();
+				Jama.Matrix s = svd.getS();
+				Jama.Matrix v = svd.getV();
 
-				geo.jama.Matrix s1 = new geo.jama.Matrix(
+				Jama.Matrix s1 = new Jama.Matrix(
 					s.getColumnDimension(), s.getRowDimension() );
 				for ( int l=0; l<s.getRowDimension(); l++ )
 					for ( int n=0; n<s.getColumnDimension(); n++ )
@@ -516,8 +516,8 @@ public class ConstraintManager
 						s1.set(l,l,1/s.get(l,l));
 
 				// Here J = U S Vᵀ, so pinv(J) = V S⁺ Uᵀ.
-				geo.jama.Matrix vs1 = v.times(s1);
-				geo.jama.Matrix ainv = vs1.times(u.transpose());
+				Jama.Matrix vs1 = v.times(s1);
+				Jama.Matrix ainv = vs1.times(u.transpose());
 				dx = ainv.times( b );
 			}
 
@@ -631,7 +631,7 @@ public class ConstraintManager
 		// The first point is treated as the dragged one and its start is rebuilt from the offset.
 		// A point at (15,20) moved by (5,0) started at (10,20).
 		BasePoint pNew = (BasePoint)fixedPoints.elementAt(0);
-		BasePoint pOld = new BasePoint(pNew.getX()-disX, pNew.getY()-disY);
+		BasePoint pOld = new BasePoint(pNew.getId(), pNew.getX()-disX, pNew.getY()-disY);
 		if ( !executeMove(pNew, pOld, conVector, fixedPoints) )
 		{
 			// On failure the dragged point returns to its start.

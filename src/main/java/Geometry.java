@@ -1162,7 +1162,7 @@ public boolean isConnected(BasePoint p1, BasePoint p2)
 				l.update();
 				BasePoint point1 = new BasePoint(l.x1,l.y1);
 				BasePoint point2 = new BasePoint(l.x2,l.y2);
-				if ((point1 == p1) && (point2 == p2))
+				if ((Util.distance(point1,p1) < 1 && Util.distance(point2,p2) < 1) || (Util.distance(point1,p2) < 1 && Util.distance(point2,p1) < 1))
 				{
 					break;
 				}

@@ -1,0 +1,7 @@
+public class Debug
+{
+	public static void write(int level, String text)
+	{
+		System.out.println(text);
+	}
+}
