@@ -36,7 +36,7 @@ public class Framework extends JFrame implements Runnable
 	 * Each command is the line, the name, "=", "." or ":" (or null for the Framework's own method),
 	 * the class or method (the text for ":"), then the arguments.
 	 */
-	private Vector queue = new Vector();
+	Vector queue = new Vector();
 	private Hashtable objects = new Hashtable();
 	private Vector actors = new Vector();
 	private Lesson lesson;

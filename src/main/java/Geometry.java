@@ -726,6 +726,8 @@ public void mouseReleased(MouseEvent event)
 {
 	if( selectedPoint != null)
 	{
+	   // ends the highlight that mousePressed began
+	   selectedPoint.U();
 	   copyOfSelectedPoint=selectedPoint.copy();
 		selectedPoint.move(event.getX(),event.getY());
                 ConstraintManager cm=ConstraintManager.getInstanceConstraintManager();
