@@ -46,6 +46,7 @@ public class Framework extends JFrame implements Runnable
 	{
 		super(lessonFile);
 		lesson = new Lesson(lessonFile);
+		objects.put("t", t);
 		getContentPane().setLayout(null);
 		setDefaultCloseOperation(EXIT_ON_CLOSE);
 		setBounds(0, 0, 990, 760);

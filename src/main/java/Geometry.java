@@ -557,6 +557,7 @@ public void mouseClicked(MouseEvent event)
 				bp.fix();
 			}	
 
+		repaint();
 		return;
 		} 
 	}
@@ -579,6 +580,7 @@ public void mouseClicked(MouseEvent event)
 		 }
 	
 		}
+		repaint();
 		return;
 	}	
 	if(mode.equals("vertex"))

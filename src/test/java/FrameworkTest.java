@@ -15,8 +15,8 @@ public class FrameworkTest extends LessonTestCase
 	@Test
 	public void lessonMakesItsElementsOnTheGeometry() throws Exception
 	{
-		run("reset(\"0\",\"0\",\"990\",\"760\",\"Points, a line (and a circle)\")",
-			"t = TimerPanel(\"0\")", "A = Point(100,100)", "TA = Text(A)", "B = Point(300,100)",
+		String out = run("reset(\"0\",\"0\",\"990\",\"760\",\"Points, a line (and a circle)\")",
+			"t: 0", "t = TimerPanel(\"0\")", "A = Point(100,100)", "TA = Text(A)", "B = Point(300,100)",
 			"L1 = Line(A,B)", "C1 = CenterPointCircle(A,B)");
 		assertEquals("Points, a line (and a circle)", f.getTitle());
 		assertSame(f.get("t"), f.t);
@@ -26,6 +26,17 @@ public class FrameworkTest extends LessonTestCase
 		assertSame(point("A"), PointsStore.getInstancePointsStore().getPoint("A"));
 		assertNotNull(g.getTextConstraintPanel());
 		assertTrue(dark(paint(), 200, 100));
+		assertFalse(out.contains("Error"));
+	}
+
+	@Test
+	public void hideAndShowThePanel() throws Exception
+	{
+		run("G.hide()");
+		assertEquals(null, g.getParent());
+		g.show();
+		assertSame(f.getContentPane(), g.getParent());
+		assertEquals(new java.awt.Rectangle(5, 5, 600, 600), g.getBounds());
 	}
 
 	@Test
