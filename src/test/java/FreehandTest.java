@@ -147,18 +147,7 @@ public class FreehandTest extends LessonTestCase
 		assertTrue(saved.contains("L1 = Line(A,B)\n"));
 		assertTrue(saved.contains("C1 = CenterPointCircle(C,D)\n"));
 		close();
-		printed(() -> {
-			try
-			{
-				f = new Framework(file.getPath());
-			}
-			catch (Exception e)
-			{
-				throw new RuntimeException(e);
-			}
-			f.run();
-		});
-		g = (Geometry) f.get("G");
+		start(file);
 		assertEquals(1, onPanel(Line.class).size());
 		assertEquals(80, ((Circle) f.get("C1")).getR1(), 3);
 		assertEquals(4, onPanel(Text.class).size());

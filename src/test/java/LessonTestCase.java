@@ -35,6 +35,14 @@ public abstract class LessonTestCase
 		FileWriter out = new FileWriter(file);
 		out.write("G = Geometry(\"5\",\"5\",\"600\",\"600\")\nsuppressExiting()\n" + String.join("\n", lines) + "\n");
 		out.close();
+		return start(file);
+	}
+
+	/**
+	 * Starts the program on the lesson file and runs its lines; returns what they printed.
+	 */
+	protected String start(File file)
+	{
 		return printed(() -> {
 			try
 			{
