@@ -135,24 +135,19 @@ public class Framework extends JFrame implements Runnable
 		queue.add(command.toArray(new String[0]));
 	}
 
-	private Object execute(String[] command) throws Exception
+	private void execute(String[] command) throws Exception
 	{
 		String[] args = new String[Math.max(command.length - 4, 0)];
 		System.arraycopy(command, 4, args, 0, args.length);
 		if (command[2] == null)
-			return call(this, command[3], args);
-		if (command[2].equals("="))
-		{
-			Object o = create(command[3], args);
-			registerObject(command[1], o);
-			return o;
-		}
-		Object o = objects.get(command[1]);
-		if (o == null)
+			call(this, command[3], args);
+		else if (command[2].equals("="))
+			registerObject(command[1], create(command[3], args));
+		else if (objects.get(command[1]) == null)
 			throw new IllegalArgumentException("nothing is registered as " + command[1]);
-		if (command[2].equals(":"))
-			return call(o, "colon", new String[] {command[3]});
-		return call(o, command[3], args);
+		else
+			call(objects.get(command[1]), command[2].equals(":") ? "colon" : command[3],
+				command[2].equals(":") ? new String[] {command[3]} : args);
 	}
 
 	/**
@@ -170,14 +165,17 @@ public class Framework extends JFrame implements Runnable
 		throw new NoSuchMethodException("no constructor " + className + " with " + args.length + " arguments");
 	}
 
-	private Object call(Object o, String method, String[] args) throws Exception
+	private void call(Object o, String method, String[] args) throws Exception
 	{
 		Method[] methods = o.getClass().getMethods();
 		for (int i = 0; i < methods.length; i++)
 		{
 			Object[] values;
 			if (methods[i].getName().equals(method) && (values = convert(methods[i].getParameterTypes(), args)) != null)
-				return methods[i].invoke(o, values);
+			{
+				methods[i].invoke(o, values);
+				return;
+			}
 		}
 		throw new NoSuchMethodException("no method " + method + " with " + args.length + " arguments");
 	}
