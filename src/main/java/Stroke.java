@@ -49,7 +49,7 @@ public class Stroke
 		if (closed && max - min < (max + min) / 8)
 		{
 			geo.setAndRegisterNameOfPoint(freeName(null), centre);
-			BasePoint through = point(first);
+			BasePoint through = point(first, true);
 			geo.bRegisterToFramework(freeName("C"), new CenterPointCircle(centre, through));
 		}
 		else
@@ -57,10 +57,10 @@ public class Stroke
 			Vector corners = new Vector();
 			corners.add(first);
 			simplify(p, 0, p.size() - 1, corners);
-			BasePoint start = point(first), previous = start;
+			BasePoint start = point(first, true), previous = start;
 			for (int i = 1; i < corners.size(); i++)
 			{
-				BasePoint next = (closed && i == corners.size() - 1) ? start : point((BasePoint) corners.get(i));
+				BasePoint next = (closed && i == corners.size() - 1) ? start : point((BasePoint) corners.get(i), i == corners.size() - 1);
 				if (next != previous)
 					geo.bRegisterToFramework(freeName("L"), new Line(previous, next));
 				previous = next;
@@ -71,11 +71,12 @@ public class Stroke
 	}
 
 	/**
-	 * The existing point within 10 pixels of p, else a new point there, named and registered.
+	 * For an end of the stroke, the existing point within 10 pixels of p; else a new point there,
+	 * named and registered.
 	 */
-	private BasePoint point(BasePoint p)
+	private BasePoint point(BasePoint p, boolean end)
 	{
-		BasePoint close = geo.getClosePoint(p, 10);
+		BasePoint close = end ? geo.getClosePoint(p, 10) : null;
 		if (close != null)
 			return close;
 		BasePoint newPoint = new Point(p.getX(), p.getY());
