@@ -485,11 +485,11 @@ public class ConstraintManager
 					for ( int n=0; n<s.getColumnDimension(); n++ )
 						s1.set( l, n, 0 );
 
-				// Only singular values that are exactly nonzero are inverted. Zeros stay zero,
-				// which keeps the step finite for rank-deficient Jacobians and makes it the
-				// least-norm correction.
+				// Only singular values above rounding level (as in JAMA's rank) are inverted. The
+				// others count as zero, which keeps the step finite for rank-deficient Jacobians
+				// and makes it the least-norm correction.
 				for ( int l=0; l<s.getRowDimension(); l++ )
-					if ( s.get(l,l) != 0 )
+					if ( s.get(l,l) > Math.max(no_of_rows,no_of_columns)*s.get(0,0)*Math.ulp(1.0) )
 						s1.set(l,l,1/s.get(l,l));
 
 				Jama.Matrix us1 = u.times(s1);
@@ -512,7 +512,7 @@ public class ConstraintManager
 						s1.set( l, n, 0 );
 
 				for ( int l=0; l<s.getRowDimension(); l++ )
-					if ( s.get(l,l) != 0 )
+					if ( s.get(l,l) > Math.max(no_of_rows,no_of_columns)*s.get(0,0)*Math.ulp(1.0) )
 						s1.set(l,l,1/s.get(l,l));
 
 				// Here J = U S Vᵀ, so pinv(J) = V S⁺ Uᵀ.

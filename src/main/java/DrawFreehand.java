@@ -60,6 +60,7 @@ public class DrawFreehand implements MouseListener,MouseMotionListener
 			}	
 			bpPrevPrev = bpPrev;
 		}	
+		graphicGeo.dispose();
 		fhTemp.addPoint(bpCurr);
 		bpPrev = bpCurr;
 	}

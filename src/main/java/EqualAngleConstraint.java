@@ -274,7 +274,7 @@ public class EqualAngleConstraint extends Constraint {
 	    result  ="(sqrt(" +w+ ")*" + u1 + "- ("+ u + "/(2*sqrt(" +w + ")))*" + w1 + ")/" + w;
 	}
 
-        else if (pt.equals(p4.getId()) ||  pt.equals(p5.getId())  || pt.equals(p6.getId())) {
+        if (pt.equals(p4.getId()) ||  pt.equals(p5.getId())  || pt.equals(p6.getId())) {
 	    u = "((" + point4x + " * " + point6x + " - " + point4x + " * " + point5x + " - " + point5x + " * " + point6x + " + sqr(" + point5x + ")) +  ("
 		+ point4y + " * " + point6y + " - " + point4y  + " * " + point5y + " - " + point5y  + " * " +	point6y + " + sqr(" + point5y + "))" + ")";
 
@@ -316,8 +316,9 @@ public class EqualAngleConstraint extends Constraint {
 	    if((u1 == null) || (w1 == null)) {
 		System.out.println("pt :" + pt + " xory :" + xory);
 	    }
-	    // Same derivative as above, negated because getEquation subtracts the second cosine.
-	    result = "(-1)*(sqrt(" + w +  ")*"+ u1 + "- ("+ u +
+	    // Same derivative as above, negated because getEquation subtracts the second cosine. It is
+	    // added to the first angle's term when the point is in both angles.
+	    result += " + (-1)*(sqrt(" + w +  ")*"+ u1 + "- ("+ u +
 		"/(2*sqrt(" +w + ")))*" + w1 +")" + "/" + w;
 	}
 

@@ -139,7 +139,9 @@ public class Geometry extends JPanel implements  Actor,MouseListener, MouseMotio
  */
 public void forcePaint ()
 {
-	 paint(getGraphics());
+	 Graphics g = getGraphics();
+	 paint(g);
+	 g.dispose();
 }
 
 /**
@@ -186,8 +188,8 @@ void addFreehandCommand(String str)
     freehandCommandCnt++;
 }
 /**
- * Prints the recorded commands, then saves them after a fixed scene header. Any exception while
- * writing is discarded without a message.
+ * Prints the recorded commands, then saves them after a fixed scene header. If writing fails, the
+ * file is closed and a message tells the user why.
  */
 void printFreehands()
 {	int i=0;
@@ -205,7 +207,7 @@ void printFreehands()
 				    {
 
 					  FileOutputStream fos;
-					  DataOutputStream dos;
+					  DataOutputStream dos = null;
 					  try
 					  {
 					  fos = new FileOutputStream(chooser.getSelectedFile());
@@ -239,7 +241,11 @@ void printFreehands()
 					  }
 	
 					  dos.close();
-					  }catch(Exception e){}
+					  }catch(Exception e)
+					  {
+					      try { if (dos != null) dos.close(); } catch (IOException c) {}
+					      JOptionPane.showMessageDialog(null, "The lesson could not be saved: " + e.getMessage());
+					  }
 				    }//option
 
 
@@ -268,6 +274,7 @@ public TextConstraintPanel getTextConstraintPanel()
 
 public Text getCloseText(int a,int b)
 {
+	Graphics g = getGraphics();
    	for(int i=0;i<work.size();i++)
 	{
 			GeometryElement ge=(GeometryElement)work.get(i);
@@ -275,11 +282,15 @@ public Text getCloseText(int a,int b)
                         if (ge instanceof Text)
 			{
 			   Text text_block=(Text)ge;
-			   if(text_block.isClose(getGraphics(),a,b))
+			   if(text_block.isClose(g,a,b))
+			   {
+					g.dispose();
 					return text_block;
+			   }
 
 			}
 	}
+	g.dispose();
 	return null;
 }
 
@@ -616,7 +627,7 @@ public void mouseClicked(MouseEvent event)
 					{
 						Edge e1 = new Edge( String.valueOf(edgeCount++), (Vertex)tempP, (Vertex) v);
 						registerObject(e1.getLabel(), e1);
-						Framework.vParseAndAddToExecutionQ("E"+Integer.toString(edgeCount)+ " = Edge(V"+tempP.getLabel()+",V"+v.getLabel()+")");
+						Framework.vParseAndAddToExecutionQ("E"+e1.getLabel()+ " = Edge(V"+tempP.getLabel()+",V"+v.getLabel()+")");
 					}
 				else
 					Debug.write(1, "vertices already connected");
@@ -651,7 +662,7 @@ public void mouseClicked(MouseEvent event)
 					{
 						uEdge e1 = new uEdge( String.valueOf(edgeCount++), (Vertex)tempP, (Vertex) v);
 						registerObject(e1.getLabel(), e1);
-						Framework.vParseAndAddToExecutionQ("E"+Integer.toString(edgeCount)+ " = uEdge(V"+tempP.getLabel()+",V"+v.getLabel()+")");
+						Framework.vParseAndAddToExecutionQ("E"+e1.getLabel()+ " = uEdge(V"+tempP.getLabel()+",V"+v.getLabel()+")");
 					}
 				else
 					Debug.write(1, "vertices already connected");
@@ -1661,9 +1672,8 @@ public void createImage(String filename)
 	}
 	g2D.dispose();
 
-	try
+	try (FileOutputStream fos=new FileOutputStream(filename+".jpg"))
 	{
-	   FileOutputStream fos=new FileOutputStream(filename+".jpg");
 
 	   JPEGImageEncoder encoder=JPEGCodec.createJPEGEncoder(fos);
 	   encoder.encode(BIimage);

@@ -67,6 +67,10 @@ public class ConstraintTest extends LessonTestCase
 		run(POINTS);
 		assertTrue(type("EqualAngleConstraint(A,B,C,D,E,F)"));
 		assertEquals(angle("A", "B", "C"), angle("D", "E", "F"), 0.01);
+		// D is in both angles, so BD is to bisect the right angle ABC
+		run("A = Point(100,100)", "B = Point(300,100)", "C = Point(300,300)", "D = Point(220,200)", "G.fix(\"A,B,C\")");
+		assertTrue(type("EqualAngleConstraint(A,B,D,D,B,C)"));
+		assertEquals(Math.PI / 4, angle("A", "B", "D"), 0.01);
 	}
 
 	@Test
@@ -104,6 +108,19 @@ public class ConstraintTest extends LessonTestCase
 		assertEquals(200, distance("A", "B"), 0.01);
 		assertEquals(100, point("A").getX(), 0);
 		assertTrue(Math.hypot(b.getX() - 300, b.getY() - 300) < before - 50);
+		// The third constraint follows from the first two, so the Jacobian is rank-deficient. The
+		// free points reach the solver in an order that changes from run to run; whatever it is, A
+		// and C stay mirror images across the diagonal that B is dragged along.
+		for (int i = 0; i < 8; i++)
+		{
+			run("A = Point(150,300)", "B = Point(300,300)", "C = Point(300,150)", "K = ConstantDistance(B,A,150)", "K.addConstraint(K)",
+				"M = ConstantDistance(B,C,150)", "M.addConstraint(M)", "N = EqualDistanceWithComonPoint(A,B,C)", "N.addConstraint(N)");
+			drag(300, 300, 350, 350, 400, 400);
+			assertEquals(150, distance("A", "B"), 0.01);
+			assertEquals(point("A").getX(), point("C").getY(), 0.01);
+			assertEquals(point("A").getY(), point("C").getX(), 0.01);
+			close();
+		}
 	}
 
 	@Test
@@ -130,7 +147,7 @@ public class ConstraintTest extends LessonTestCase
 		run(POINTS[0], POINTS[1], "L1 = Line(A,B)");
 		click(100, 100, MouseEvent.BUTTON3);
 		assertTrue(point("A").fixed());
-		answer(() -> click(200, 110, MouseEvent.BUTTON3), null);
+		answer(() -> click(200, 110, MouseEvent.BUTTON3), (String) null);
 		assertEquals(0, point("A").getWeight());
 		answer(() -> click(200, 110, MouseEvent.BUTTON3), "150");
 		assertEquals(150, distance("A", "B"), 0.01);

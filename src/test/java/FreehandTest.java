@@ -146,6 +146,9 @@ public class FreehandTest extends LessonTestCase
 		assertTrue(saved.contains("A = Point("));
 		assertTrue(saved.contains("L1 = Line(A,B)\n"));
 		assertTrue(saved.contains("C1 = CenterPointCircle(C,D)\n"));
+		String message = answer(() -> find(g.getTextConstraintPanel(), AbstractButton.class, "Save").doClick(),
+			"target/no-such-folder/lesson.txt", "OK");
+		assertTrue(message.startsWith("The lesson could not be saved: "));
 		close();
 		start(file);
 		assertEquals(1, onPanel(Line.class).size());

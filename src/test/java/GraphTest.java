@@ -63,6 +63,7 @@ public class GraphTest extends LessonTestCase
 		click(300, 100);
 		assertEquals(1, onPanel(Edge.class).size());
 		assertTrue(g.getGraph().isConnected(vertex(1), vertex(0)));
+		assertEquals("E0 = Edge(V0,V1)", ((String[]) f.queue.lastElement())[0]);
 		assertEquals(Color.black, vertex(0).color);
 		assertEquals(Color.black, vertex(1).color);
 		assertTrue(dark(paint(), 288, 97));

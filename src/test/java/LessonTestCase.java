@@ -11,6 +11,7 @@ import java.io.PrintStream;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -110,38 +111,48 @@ public abstract class LessonTestCase
 	}
 
 	/**
-	 * Does the action on a thread of its own and answers the dialog it opens as a user would: the
-	 * text typed and OK, the file chosen, or Cancel when text is null.
+	 * Does the action on a thread of its own and answers the dialogs it opens in turn as a user
+	 * would: the text typed and OK, the file chosen, or Cancel when text is null. Returns the
+	 * message of the last dialog.
 	 */
-	protected void answer(Runnable action, String text) throws Exception
+	protected String answer(Runnable action, String... texts) throws Exception
 	{
 		Thread thread = new Thread(action);
 		thread.start();
-		JDialog dialog = null;
-		for (int tries = 0; dialog == null && tries < 200; tries++)
+		String message = null;
+		for (String text : texts)
 		{
-			Thread.sleep(50);
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing())
-					dialog = (JDialog) w;
+			JDialog dialog = null;
+			for (int tries = 0; dialog == null && tries < 200; tries++)
+			{
+				Thread.sleep(50);
+				for (Window w : Window.getWindows())
+					if (w instanceof JDialog && w.isShowing())
+						dialog = (JDialog) w;
+			}
+			JDialog d = dialog;
+			JOptionPane pane = find(d, JOptionPane.class, null);
+			message = pane == null ? null : String.valueOf(pane.getMessage());
+			SwingUtilities.invokeAndWait(() -> {
+				JFileChooser chooser = find(d, JFileChooser.class, null);
+				if (chooser != null)
+				{
+					chooser.setSelectedFile(new File(text));
+					chooser.approveSelection();
+				}
+				else if (text == null)
+					find(d, AbstractButton.class, "Cancel").doClick();
+				else
+				{
+					JTextField field = find(d, JTextField.class, null);
+					if (field != null)
+						field.setText(text);
+					find(d, AbstractButton.class, "OK").doClick();
+				}
+			});
 		}
-		JDialog d = dialog;
-		SwingUtilities.invokeAndWait(() -> {
-			JFileChooser chooser = find(d, JFileChooser.class, null);
-			if (chooser != null)
-			{
-				chooser.setSelectedFile(new File(text));
-				chooser.approveSelection();
-			}
-			else if (text == null)
-				find(d, AbstractButton.class, "Cancel").doClick();
-			else
-			{
-				find(d, JTextField.class, null).setText(text);
-				find(d, AbstractButton.class, "OK").doClick();
-			}
-		});
 		thread.join(10000);
+		return message;
 	}
 
 	// the first component of that class in c, with that text when text is given
