@@ -46,13 +46,11 @@ public class ConstraintManager
 	 * Writes the solution back: rows 2j and 2j+1 of X become the x and y of arr[j]. Always returns
 	 * true.
 	 */
-	private boolean checkValidityOfSolution( Vector conVector, BasePoint [] arr,
+	private boolean moveToSolution( Vector conVector, BasePoint [] arr,
 		Jama.Matrix X )
 	{
-		BasePoint [] tempArr = new BasePoint[arr.length];
 		for ( int j=0; j<arr.length; j++ )
 		{
-			tempArr[j] = arr[j].copy();
 			arr[j].move( X.get(2*j,0), X.get(2*j+1,0) );
 		}
 
@@ -108,7 +106,7 @@ public class ConstraintManager
 		// solve the system of equations
 		Jama.Matrix X = solve( conVector, arr, fixedPoints );
 		if ( X != null )
-			return checkValidityOfSolution( conVector, arr, X );
+			return moveToSolution( conVector, arr, X );
 
 		System.out.println( "\nPoint Old ("+pOld.getId()+"): " );
 		pOld.print();
@@ -148,7 +146,7 @@ public class ConstraintManager
 			if ( Y == null )
 				return false;
 			System.out.println( "\nsuccessful" );
-			checkValidityOfSolution( conVector, points, Y );
+			moveToSolution( conVector, points, Y );
 			pOld.move( pObtained.getX(), pObtained.getY() );
 		}
 
@@ -179,8 +177,8 @@ public class ConstraintManager
 		int no_of_columns = 2*points.length;
 		int no_of_rows = conVector.size();
 
-		Vector tempV = new Vector();
-		String [][] strJ = getStrJ( conVector, points, tempV );
+		Vector noFixedPoints = new Vector();
+		String [][] strJ = getStrJ( conVector, points, noFixedPoints );
 		System.out.println( strJ[0][0] + "\t" + strJ[0][1] );
 		Jama.Matrix J = new Jama.Matrix( no_of_rows, no_of_columns );
 
@@ -239,7 +237,6 @@ public class ConstraintManager
 		System.out.println("Null space :");
 		NS.print(10,3);
         
-		J.times(NS);
 		if (NS.getColumnDimension() == 0 )
 		{
 			return null;
@@ -312,7 +309,7 @@ public class ConstraintManager
 		// solve the system of equations
 		Jama.Matrix X = solve( conVector, arr, fixedPoints );
 		if ( X != null )
-			return checkValidityOfSolution( conVector, arr, X );
+			return moveToSolution( conVector, arr, X );
 		else
 			return false;
 	}
@@ -350,7 +347,6 @@ public class ConstraintManager
 				}catch(NullPointerException e)
 				{
 					System.out.println( "Error in Equation : " +strJ[i][j] );
-					e.getMessage();
 					e.printStackTrace();
 				}
 	}
@@ -567,7 +563,6 @@ public class ConstraintManager
 	{
 		// remove this constraint from its points if it already exists
 		Vector points = c.getPoints();
-		Vector pts = c.getPoints();
 		if ( alreadyExists(c) )
 		{
 			System.out.println( "\nAlready exists" );
@@ -578,7 +573,7 @@ public class ConstraintManager
 
 		// get the list of all the constraints the points in c are already
 		// involved in
-		Vector conVector = getListOfConstraints( pts );
+		Vector conVector = getListOfConstraints( points );
 
 		// execute for the constraint
 		Vector fixedPoints = new Vector();
