@@ -74,7 +74,7 @@ public class Geometry extends JPanel implements  Actor,MouseListener, MouseMotio
 	
 
 	protected String mode = "normal";
-	protected Framework Framework;
+	protected Framework framework;
 		
 	public Geometry()
 	{
@@ -197,7 +197,7 @@ void printFreehands()
 	    System.out.println(freehandCommand[i]);
 
 				    /*Show a file chooser*/
-				    String name=Framework.getCurrentLesson().getName();
+				    String name=framework.getCurrentLesson().getName();
 				    JFileChooser chooser = new JFileChooser(".");
 				    chooser.setSelectedFile(new File(name));
 				    chooser.setDialogType(JFileChooser.SAVE_DIALOG);
@@ -603,8 +603,8 @@ public void mouseClicked(MouseEvent event)
 			// Post-increment: the first vertex is labelled "0".
 			Vertex v1 = new Vertex( String.valueOf(vertexCount++),new doubleconstant(event.getX()),new doubleconstant(event.getY()));
 			registerObject(v1.getLabel(), v1);
-			Framework.vParseAndAddToExecutionQ(v1.toString());
-			Framework.vParseAndAddToExecutionQ("V"+v1.getLabel()+".setLabel(\""+v1.getLabel()+"\")");
+			framework.vParseAndAddToExecutionQ(v1.toString());
+			framework.vParseAndAddToExecutionQ("V"+v1.getLabel()+".setLabel(\""+v1.getLabel()+"\")");
 		}
 	}
 	else if(mode.equals("edge"))
@@ -627,7 +627,7 @@ public void mouseClicked(MouseEvent event)
 					{
 						Edge e1 = new Edge( String.valueOf(edgeCount++), (Vertex)tempP, (Vertex) v);
 						registerObject(e1.getLabel(), e1);
-						Framework.vParseAndAddToExecutionQ("E"+e1.getLabel()+ " = Edge(V"+tempP.getLabel()+",V"+v.getLabel()+")");
+						framework.vParseAndAddToExecutionQ("E"+e1.getLabel()+ " = Edge(V"+tempP.getLabel()+",V"+v.getLabel()+")");
 					}
 				else
 					Debug.write(1, "vertices already connected");
@@ -662,7 +662,7 @@ public void mouseClicked(MouseEvent event)
 					{
 						uEdge e1 = new uEdge( String.valueOf(edgeCount++), (Vertex)tempP, (Vertex) v);
 						registerObject(e1.getLabel(), e1);
-						Framework.vParseAndAddToExecutionQ("E"+e1.getLabel()+ " = uEdge(V"+tempP.getLabel()+",V"+v.getLabel()+")");
+						framework.vParseAndAddToExecutionQ("E"+e1.getLabel()+ " = uEdge(V"+tempP.getLabel()+",V"+v.getLabel()+")");
 					}
 				else
 					Debug.write(1, "vertices already connected");
@@ -891,7 +891,7 @@ public void colon(String line)
 
 	Freehand freehand=new Freehand(nameId,vx,vy);
 
-        Framework.registerObject(nameId,freehand);
+        framework.registerObject(nameId,freehand);
 }	
 
 //Morph(first,second,no_of_frames)
@@ -913,7 +913,7 @@ public void Morph(String x,String y,String z)
    for(int i=1;i<=n;i++)
    {
 	 m.morph(d*i);
-	 Framework.t.colon("0.01");
+	 framework.t.colon("0.01");
    }
 
 }
@@ -951,7 +951,7 @@ public void morph(String x,String y,String z)
 	   Morphing m=new Morphing(free1[i],free2[i]);
 	   m.morph((double)1/(n-j));
       }
-      Framework.t.colon("0.01");
+      framework.t.colon("0.01");
    }
 }
 
@@ -965,8 +965,8 @@ public void Copy(String name,String x)
 {
    Group g = (Group)get(x);
    Group grp = new Group();
-   grp=g.Clone(name,Framework);
-   Framework.registerObject(name,grp);
+   grp=g.Clone(name,framework);
+   framework.registerObject(name,grp);
 }
 
 /**
@@ -1339,7 +1339,7 @@ public void receiveBroadcast(String [] target)
 
 						l1.hide();
 
-        				Framework.registerObject(s1,l1);
+        				framework.registerObject(s1,l1);
 
         				BaseLine l2 = new Line(c,e);
 
@@ -1347,7 +1347,7 @@ public void receiveBroadcast(String [] target)
 
 						l2.hide();
 
-        				Framework.registerObject(s2,l2);
+        				framework.registerObject(s2,l2);
 
 						Vector vec = new Vector();
 
@@ -1359,7 +1359,7 @@ public void receiveBroadcast(String [] target)
 
         				Group group1 = new Group(vec);
 
-						Framework.registerObject(target[1],group1);
+						framework.registerObject(target[1],group1);
 
         				group1.setActivate();
 
@@ -1384,7 +1384,7 @@ public void receiveBroadcast(String [] target)
         {
         	((Group)o).resetActivate();
         	((Group)o).U();
-        	Framework.removeObject(target[1]);
+        	framework.removeObject(target[1]);
         }
 		else
 		{
@@ -1398,13 +1398,13 @@ public void receiveBroadcast(String [] target)
 
 public void setFramework(Framework framework)
 {
-	Framework = framework;
+	this.framework = framework;
 }
 
 public void alias(String name , String prevname)
 {
 	Object o = get(prevname);
-	Framework.registerObject(name,o);
+	framework.registerObject(name,o);
 }
 
 /**
@@ -1425,12 +1425,12 @@ public void fg(Object obj)
 
 public void hide()
 {
-	Framework.hide(this);
+	framework.hide(this);
 }
 
 public void show()
 {
-	Framework.show(this);
+	framework.show(this);
 }
 
 public void disableRegister()
@@ -1448,14 +1448,14 @@ public void registerObject(String name, Object o )
    if(elementTree==null)
    {
 	   elementTree = new ElementTree();
-	   Framework.addElementTreePanel(elementTree.getPanel());
+	   framework.addElementTreePanel(elementTree.getPanel());
 
 	   TextConstraintPanel jp = new TextConstraintPanel(this);
 	   textConstraintPanel = jp;
 
-	   Framework.getContentPane().add(jp);
-	   Framework.getContentPane().setLayout(new BorderLayout());
-	   Framework.getContentPane().validate();
+	   framework.getContentPane().add(jp);
+	   framework.getContentPane().setLayout(new BorderLayout());
+	   framework.getContentPane().validate();
 
    }
 
@@ -1509,7 +1509,7 @@ public void unregisterObject(String name, Object o)
 // get object given the name. this is essentially a call to Framework.get
 public Object get(String id)
 {
-	return Framework.get(id);
+	return framework.get(id);
 }
 
 //call to used to internally remove the object
@@ -1611,7 +1611,7 @@ public void bang()
 	public boolean bRegisterToFramework(String strName,Object oNew)
 	{
 		
-		Framework.registerObject(strName,oNew);
+		framework.registerObject(strName,oNew);
 
 		if  (oNew instanceof GeometryElement){
 		    String lessonString= ((GeometryElement)oNew).toString();
@@ -1629,13 +1629,13 @@ public void bang()
 
 	public boolean bUnRegisterToFramework(String strName, Object o)
 	{
-		Framework.unregisterObject(strName,o);
+		framework.unregisterObject(strName,o);
 		return true;
 	}
 	
 public Framework getFramework()
 {
-	return Framework;
+	return framework;
 }
 
 /**
@@ -1712,7 +1712,7 @@ public Vector getWork(){
 public void broadcast(String message)
 {
 			System.out.println(message);
-			Framework.broadcast((message+"\n"));
+			framework.broadcast((message+"\n"));
 }
 
 }
