@@ -38,7 +38,7 @@ public class Geometry extends JPanel implements  Actor,MouseListener, MouseMotio
 	 */
 	protected Vector order;
 
-	protected BasePoint          tempP               = null;
+	protected BasePoint          edgeStart           = null;
 	String[]                     freehandCommand     =null;
 	int                          freehandCommandCnt  =0;
 	BasePoint                    selectedPoint = null;
@@ -609,70 +609,70 @@ public void mouseClicked(MouseEvent event)
 	}
 	else if(mode.equals("edge"))
 	{
-		if ( tempP == null)
+		if ( edgeStart == null)
 		{
 			BasePoint v = getContainingPoint( event.getX(),event.getY());
 			if (v != null )
 			{
-				tempP = v;
-				tempP.H( Color.red);
+				edgeStart = v;
+				edgeStart.H( Color.red);
 			}
 		}
 		else
 		{
 			BasePoint v = getContainingPoint(event.getX(),event.getY());
-			if ( (v!= null) && (v != tempP))
+			if ( (v!= null) && (v != edgeStart))
 			{
-				if ( !graph.isConnected( (Vertex) tempP , (Vertex) v) )
+				if ( !graph.isConnected( (Vertex) edgeStart , (Vertex) v) )
 					{
-						Edge e1 = new Edge( String.valueOf(edgeCount++), (Vertex)tempP, (Vertex) v);
+						Edge e1 = new Edge( String.valueOf(edgeCount++), (Vertex)edgeStart, (Vertex) v);
 						registerObject(e1.getLabel(), e1);
-						framework.vParseAndAddToExecutionQ("E"+e1.getLabel()+ " = Edge(V"+tempP.getLabel()+",V"+v.getLabel()+")");
+						framework.vParseAndAddToExecutionQ("E"+e1.getLabel()+ " = Edge(V"+edgeStart.getLabel()+",V"+v.getLabel()+")");
 					}
 				else
 					Debug.write(1, "vertices already connected");
 				// The start highlight is cleared whether or not an edge was made.
-				tempP.U();
-	   			tempP = null;
+				edgeStart.U();
+	   			edgeStart = null;
 			}
 			else
 			{
-				tempP.U();
-				tempP = null;
+				edgeStart.U();
+				edgeStart = null;
 			}
 		}		
 	}
 	else if(mode.equals("uedge"))
 	{
-		if ( tempP == null)
+		if ( edgeStart == null)
 		{
 			BasePoint v = getContainingPoint( event.getX(),event.getY());
 			if (v != null )
 			{
-				tempP = v;
-				tempP.H( Color.red);
+				edgeStart = v;
+				edgeStart.H( Color.red);
 			}
 		}
 		else
 		{
 			BasePoint v = getContainingPoint(event.getX(),event.getY());
-			if ( (v!= null) && (v != tempP))
+			if ( (v!= null) && (v != edgeStart))
 			{
-				if ( !graph.isConnected( (Vertex) tempP , (Vertex) v) )
+				if ( !graph.isConnected( (Vertex) edgeStart , (Vertex) v) )
 					{
-						uEdge e1 = new uEdge( String.valueOf(edgeCount++), (Vertex)tempP, (Vertex) v);
+						uEdge e1 = new uEdge( String.valueOf(edgeCount++), (Vertex)edgeStart, (Vertex) v);
 						registerObject(e1.getLabel(), e1);
-						framework.vParseAndAddToExecutionQ("E"+e1.getLabel()+ " = uEdge(V"+tempP.getLabel()+",V"+v.getLabel()+")");
+						framework.vParseAndAddToExecutionQ("E"+e1.getLabel()+ " = uEdge(V"+edgeStart.getLabel()+",V"+v.getLabel()+")");
 					}
 				else
 					Debug.write(1, "vertices already connected");
-				tempP.U();
-	   			tempP = null;
+				edgeStart.U();
+	   			edgeStart = null;
 			}
 			else
 			{
-				tempP.U();
-				tempP = null;
+				edgeStart.U();
+				edgeStart = null;
 			}
 		}		
 	}
@@ -1538,7 +1538,7 @@ public void reset()
 	vertexCount = 0;
 	edgeCount = 0;
 	drawMode=new String("Default");
-	tempP = null;
+	edgeStart = null;
 	selectedPoint = null;
 	register = true;
 }
