@@ -25,7 +25,6 @@ public class DrawFreehand implements MouseListener,MouseMotionListener
 	public DrawFreehand (Geometry geo)
 	{
 		vBasePoints = new Vector();
-		vBasePoints.clear();
 		geoPar = geo;
 	}
 
@@ -40,8 +39,8 @@ public class DrawFreehand implements MouseListener,MouseMotionListener
 	{
 		// fhTemp comes from mousePressed, which must have run for this stroke.
 		Graphics graphicGeo = geoPar.getGraphics();
-		System.out.println ("(" + Integer.toString((int)Mouse.getX()) + ","+ Integer.toString((int)Mouse.getY()) + ") Mouse dragged");
-		BasePoint bpCurr = new BasePoint((double)Mouse.getX(), (double)Mouse.getY());
+		System.out.println ("(" + Integer.toString(Mouse.getX()) + ","+ Integer.toString(Mouse.getY()) + ") Mouse dragged");
+		BasePoint bpCurr = new BasePoint(Mouse.getX(), Mouse.getY());
 		
 		if ( bpPrev != null )
 		{
@@ -73,13 +72,13 @@ public class DrawFreehand implements MouseListener,MouseMotionListener
 		*/
 		iCountInstances++;
 		geoPar.bRegisterToFramework("Freehand"+Integer.toString(iCountInstances), fhTemp); 
-		System.out.println ("(" + Integer.toString((int)Mouse.getX()) + ","+ Integer.toString((int)Mouse.getY()) + ")" );
+		System.out.println ("(" + Integer.toString(Mouse.getX()) + ","+ Integer.toString(Mouse.getY()) + ")" );
 	}
 
 	public void mouseReleased (MouseEvent Mouse)
 	{
-		System.out.println ("(" + Integer.toString((int)Mouse.getX()) + ","
-								+ Integer.toString((int)Mouse.getY()) + ")" );
+		System.out.println ("(" + Integer.toString(Mouse.getX()) + ","
+								+ Integer.toString(Mouse.getY()) + ")" );
 		// Cleared so the next stroke does not join this one.
 		bpPrev = null;
 		bpPrevPrev = null;

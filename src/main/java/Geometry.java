@@ -103,7 +103,7 @@ public class Geometry extends JPanel implements  Actor,MouseListener, MouseMotio
 		order = new Vector();			
 		graph = new Graph();
 		
-		drawMode=new String("Default");
+		drawMode="Default";
 		handlerFreehand=new DrawFreehand(this);
         	handlerFreehandObject=new DrawFreehandObject(this);
 		stroke=new Stroke(this);
@@ -121,11 +121,7 @@ public class Geometry extends JPanel implements  Actor,MouseListener, MouseMotio
 
 	}
 	public void Dump(){
-	   String strObjectDump;
-
-	   strObjectDump=new String("Geometric panel consists of :\n");
-
-	   System.out.println(strObjectDump);
+	   System.out.println("Geometric panel consists of :\n");
 
 	   for(int cntObj=0;cntObj<order.size();cntObj++){
 	     System.out.println(order.elementAt(cntObj));
@@ -321,7 +317,7 @@ public void adjustForCloseLineAndCircle(BasePoint p)
 			{	
 			   OnLinePointConstraint c=new OnLinePointConstraint(p,ep1,ep2);	
 	   		   ConstraintManager cm=ConstraintManager.getInstanceConstraintManager();
-	                   cm.addConstraint((Constraint)c);
+	                   cm.addConstraint(c);
 			}
 		}
 
@@ -340,7 +336,7 @@ public void adjustForCloseLineAndCircle(BasePoint p)
 		   		// p stays on the circle.
 		   		EqualDistanceWithComonPoint c1=new EqualDistanceWithComonPoint(p,c.getC(),c.getP());	
 		   		ConstraintManager cm=ConstraintManager.getInstanceConstraintManager();
-                   		cm.addConstraint((Constraint)c1);
+                   		cm.addConstraint(c1);
 			   }
 		}
 
@@ -361,7 +357,7 @@ public GeometryElement getCloseElement( double X, double Y, double snap)
 	GeometryElement ge  = null;
 	BasePoint bp = new BasePoint(X,Y);
 	
-   	ge = (GeometryElement) getClosePoint(bp,snap);
+   	ge = getClosePoint(bp,snap);
 	
 	//no point nearby, try a line
 	if(ge==null)
@@ -583,7 +579,7 @@ public void mouseClicked(MouseEvent event)
 		 if(text!=null){
 		 	// Non-numeric or empty input throws NumberFormatException. A cancelled dialog gives
 		 	// null and adds nothing.
-		 	double distance = (Double.parseDouble(text));
+		 	double distance = Double.parseDouble(text);
 			System.out.println("Entered Distance"+distance);
 			Constraint c = new ConstantDistance(bl.getP1(),bl.getP2(),distance);
 			ConstraintManager.getInstanceConstraintManager().addConstraint(c);
@@ -964,8 +960,7 @@ public void setMode(String m)
 public void Copy(String name,String x)
 {
    Group g = (Group)get(x);
-   Group grp = new Group();
-   grp=g.Clone(name,framework);
+   Group grp = g.Clone(name,framework);
    framework.registerObject(name,grp);
 }
 
@@ -1170,7 +1165,7 @@ public boolean isConnected(BasePoint p1, BasePoint p2)
 
 		for(int i=0;i<work.size();i++)
 		{
-			Object o = (Object)work.get(i);
+			Object o = work.get(i);
 			if (o instanceof BaseLine)
 			{
 				l = (BaseLine)o;
@@ -1271,11 +1266,8 @@ public BasePoint getContainingPoint(int X, int Y)
 		BasePoint toReturn = null;
 			
 		// map the screen coordinates back through the translation and scale
-		int tempX = X;
-		int tempY = Y;
-	
-		tempX = (int) ( (tempX - h) / m);
-		tempY = (int) ( (tempY - k) / n);
+		int tempX = (int) ( (X - h) / m);
+		int tempY = (int) ( (Y - k) / n);
 				
 		
 		
@@ -1478,7 +1470,7 @@ public void registerObject(String name, Object o )
 			    ps.addPoint((BasePoint)o);
    	   		}
 
-   	   		work.add( ((GeometryElement)o));
+   	   		work.add(o);
 
 			elementTree.addGeometryElement((GeometryElement)o);
 
@@ -1537,7 +1529,7 @@ public void reset()
 	graph.reset();
 	vertexCount = 0;
 	edgeCount = 0;
-	drawMode=new String("Default");
+	drawMode="Default";
 	edgeStart = null;
 	selectedPoint = null;
 	register = true;
@@ -1614,7 +1606,7 @@ public void bang()
 		framework.registerObject(strName,oNew);
 
 		if  (oNew instanceof GeometryElement){
-		    String lessonString= ((GeometryElement)oNew).toString();
+		    String lessonString= oNew.toString();
 		
 			
 		    if( (!lessonString.startsWith("Freehand") ) &&
@@ -1650,7 +1642,7 @@ public void createImage(String filename)
     int w=getWidth();
 
     BIimage=new BufferedImage(w,h,BufferedImage.TYPE_INT_RGB);
-    Graphics2D g2D=(Graphics2D)BIimage.createGraphics();
+    Graphics2D g2D=BIimage.createGraphics();
     g2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
     g2D.setColor(Color.white);
     g2D.fill(new Rectangle2D.Double(0,0,w,h));
@@ -1679,7 +1671,6 @@ public void createImage(String filename)
 	   encoder.encode(BIimage);
 	
 	   fos.flush();
-	   fos.close();
    	}catch(FileNotFoundException e)
 	{
 
@@ -1699,7 +1690,6 @@ void setAndRegisterNameOfPoint(String pname,BasePoint p)
 {
 	    p.setId(pname);
 		Text bpLabel=new Text(p);
-        getFramework();
         bRegisterToFramework(pname,p);
         bRegisterToFramework(bpLabel.getLabel(),bpLabel);
 }
@@ -1712,7 +1702,7 @@ public Vector getWork(){
 public void broadcast(String message)
 {
 			System.out.println(message);
-			framework.broadcast((message+"\n"));
+			framework.broadcast(message+"\n");
 }
 
 }
