@@ -85,9 +85,9 @@ public class DrawFreehand implements MouseListener,MouseMotionListener
 		System.out.println("DrawFreehand.java : Mouse released");
 		String strCommands = fhTemp.toString();
 		System.out.println(strCommands);
-		// Char 10 is a line feed. The text before the first one and everything after it are queued
-		// as two commands, so toString must contain one.
-		int iIndex = strCommands.indexOf(10);
+		// The text before the first line feed and everything after it are queued as two commands,
+		// so toString must contain one.
+		int iIndex = strCommands.indexOf('\n');
 		String firstCommand = strCommands.substring(0,iIndex);
 		String secondCommand = strCommands.substring(iIndex+1);
 		System.out.println(firstCommand);
