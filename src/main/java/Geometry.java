@@ -891,18 +891,18 @@ public void colon(String line)
 }	
 
 //Morph(first,second,no_of_frames)
-public void Morph(String x,String y,String z)
+public void Morph(String first,String second,String frames)
 {
    Freehand free1;
    Freehand free2;
    int n;
    double d;
 
-   n = Integer.parseInt(z);
+   n = Integer.parseInt(frames);
 
    d = 1/(double)n;	
-   free1 = (Freehand)get(x);
-   free2 = (Freehand)get(y);
+   free1 = (Freehand)get(first);
+   free2 = (Freehand)get(second);
 
    Morphing m = new Morphing(free1,free2);
 
@@ -916,19 +916,19 @@ public void Morph(String x,String y,String z)
 //This will morph by taking group instead of two freehands.
 //morph(first_group,second_group,no_of_frames)
 //so both groups should have same no_of_elements
-public void morph(String x,String y,String z)
+public void morph(String firstGroup,String secondGroup,String frames)
 {
    Group grp1;
    Group grp2;
    int n;
    double d;
 
-   n=Integer.parseInt(z);
+   n=Integer.parseInt(frames);
 
    d=1/(double)n;
 
-   grp1=(Group)get(x);
-   grp2=(Group)get(y);
+   grp1=(Group)get(firstGroup);
+   grp2=(Group)get(secondGroup);
 
    int s=grp1.size();
 
@@ -957,9 +957,9 @@ public void setMode(String m)
 }
 
 //Copy new_group, old_group
-public void Copy(String name,String x)
+public void Copy(String name,String group)
 {
-   Group g = (Group)get(x);
+   Group g = (Group)get(group);
    Group grp = g.Clone(name,framework);
    framework.registerObject(name,grp);
 }
@@ -1631,21 +1631,20 @@ public Framework getFramework()
 }
 
 /**
- * Draws like paint but without translate, scale or rotate, and writes to filename plus ".jpg". The
- * local h and w are the pixel size and shadow the translation field h.
+ * Draws like paint but without translate, scale or rotate, and writes to filename plus ".jpg".
  */
 public void createImage(String filename) 
  {
     BufferedImage BIimage;
     
-    int h=getHeight();
-    int w=getWidth();
+    int height=getHeight();
+    int width=getWidth();
 
-    BIimage=new BufferedImage(w,h,BufferedImage.TYPE_INT_RGB);
+    BIimage=new BufferedImage(width,height,BufferedImage.TYPE_INT_RGB);
     Graphics2D g2D=BIimage.createGraphics();
     g2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
     g2D.setColor(Color.white);
-    g2D.fill(new Rectangle2D.Double(0,0,w,h));
+    g2D.fill(new Rectangle2D.Double(0,0,width,height));
 
 	if( order.size()>0)
 	{
