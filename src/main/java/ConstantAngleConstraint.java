@@ -68,7 +68,7 @@ public class ConstantAngleConstraint extends Constraint {
 
 
 
-    // u is the dot product (x1-x2)(x3-x2) + (y1-y2)(y3-y2), multiped out.
+    // u is the dot product (x1-x2)(x3-x2) + (y1-y2)(y3-y2), multiplied out.
     String u = "((" + point1x + " * " + point3x + " - " + point1x + " * " + point2x + " - " + point2x + " * " + point3x + " + sqr(" + point2x + ")) +  ("
             + point1y + " * " + point3y + " - " + point1y + " * " + point2y + " - " + point2y + " * " + point3y + " + sqr(" + point2y + ")))";
 
